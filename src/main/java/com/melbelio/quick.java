@@ -341,6 +341,7 @@ public class quick extends Activity
             if (this.track != null) {
                 this.track.stop();
                 this.track.release();
+                this.track = null;
             }
             
             int encoding;
@@ -378,10 +379,11 @@ public class quick extends Activity
             this.track = new AudioTrack(3, rate, channelConfig, encoding, minBufferSize, 1);
             this.track.setPlaybackPositionUpdateListener(this.listener);
             this.track.setPositionNotificationPeriod(period);
-            // Only a track that reports PLAYSTATE_STOPPED (1) right after construction is started.
-            // Any other state releases it, and 0 is returned.
-            if (this.track.getPlayState() != 1) {
+            // Only a track that is STATE_INITIALIZED (1) and reports PLAYSTATE_STOPPED (1) right after
+            // construction is started. Any other state releases it, and 0 is returned.
+            if (this.track.getState() != 1 || this.track.getPlayState() != 1) {
                 this.track.release();
+                this.track = null;
                 state = 0;
             } else {
                 this.track.play();
@@ -808,7 +810,7 @@ public class quick extends Activity
         } else {
         	if (newConfig.orientation==Configuration.ORIENTATION_PORTRAIT) {
         		setVisible(true);
-        	} else if(newConfig.orientation==Configuration.ORIENTATION_PORTRAIT) {
+        	} else if(newConfig.orientation==Configuration.ORIENTATION_LANDSCAPE) {
         	   setVisible(false);
         	}
         }

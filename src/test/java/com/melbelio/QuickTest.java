@@ -19,6 +19,7 @@ import android.graphics.Rect;
 import android.media.AudioTrack;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -46,6 +47,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -220,6 +222,25 @@ public class QuickTest {
         assertEquals(requests + 1, m.soundRequests);
         quick.releaseAudio();
         assertEquals(AudioTrack.STATE_UNINITIALIZED, track.getState());
+    }
+
+    /** A device that can't open a track: each one is left uninitialized. */
+    @Implements(AudioTrack.class)
+    public static class ShadowFailingTrack extends ShadowAudioTrack {
+        @Implementation
+        @Override
+        protected int native_setup(Object attributes, Object format, int[] rate, int channelMask, int channelIndexMask,
+                int encoding, int bufferSize, int mode, int[] session, Parcel attribution, long nativeTrack,
+                boolean offload, int encapsulationMode, Object tunerConfiguration, String packageName) {
+            return -20;
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowFailingTrack.class)
+    public void soundAnswersZeroWhenNoTrackCanBeOpened() {
+        start();
+        assertEquals(0, quick.startAudio(22050, 1, 16, 0));
     }
 
     @Test
