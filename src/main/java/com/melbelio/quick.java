@@ -37,11 +37,11 @@ import com.chartboost.sdk.Chartboost;
 import com.chartboost.sdk.ChartboostDelegate;
 import com.chartboost.sdk.Libraries.CBLogging;
 import com.chartboost.sdk.Model.CBError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.m;
 import com.quickattack.sniper.R;
 import com.remote.config.ConfigSetup;
@@ -87,7 +87,7 @@ public class quick extends Activity
     };
     
     public static View bannerView = null;
-    public static d interstitialAd = null;
+    public static InterstitialAd interstitialAd = null;
     public static String chartboostAppId = "YOUR_CONFIG_APP_ID";
     public static AudioOutput audioOutput = null;
     public static FrameLayout rootLayout = null;
@@ -122,11 +122,11 @@ public class quick extends Activity
         	// Back-press priority is: Chartboost's own handling, then a loaded AdMob interstitial,
         	// then a cached Chartboost interstitial, then cached more-apps, and finally the exit
         	// dialog.
-        	if (interstitialAd != null && interstitialAd.a()) {
+        	if (interstitialAd != null && interstitialAd.isLoaded()) {
                 // Set before showing, so the dismissal callback opens the exit dialog instead of
                 // loading another ad.
                 exitAfterAd = true;
-        		interstitialAd.b();
+        		interstitialAd.show();
         	} else if (Chartboost.hasInterstitial("Default")) {
         		// The Chartboost dismissal callbacks open the exit dialog only when this flag is
         		// set, then clear it.
@@ -210,7 +210,7 @@ public class quick extends Activity
         // destruction.
         if (bannerView != null) {
         	if (bannerAd != null) {
-        		bannerAd.a();
+        		bannerAd.destroy();
         		bannerAd = null;
         	}
             bannerView = null;
@@ -590,29 +590,29 @@ public class quick extends Activity
         // An id of four characters or fewer skips AdMob entirely and goes to Chartboost.
         if (quick.interstitialAdId.length() > 4){
             if (quick.interstitialAd == null) {
-                quick.interstitialAd = new d(quick.instance);
-                // The pending flag is set only when the object is created, so the no-argument
-                // listener callback shows an ad automatically at most once per object.
+                quick.interstitialAd = new InterstitialAd(quick.instance);
+                // The pending flag is set only when the object is created, so onAdLoaded shows an
+                // ad automatically at most once per object.
                 interstitialPending = true;
             }
-            quick.interstitialAd.a(quick.interstitialAdId);
-            b_2 request = new b_2.a_2().a();
-            quick.interstitialAd.a(request);
+            quick.interstitialAd.setAdUnitId(quick.interstitialAdId);
+            AdRequest request = new AdRequest.Builder().build();
+            quick.interstitialAd.loadAd(request);
 
-            a_2 listener = new a_2() {
-                public void a() {
-                    if (quick.interstitialAd != null && quick.interstitialAd.a() && interstitialPending) {
-                        quick.interstitialAd.b();
+            AdListener listener = new AdListener() {
+                public void onAdLoaded() {
+                    if (quick.interstitialAd != null && quick.interstitialAd.isLoaded() && interstitialPending) {
+                        quick.interstitialAd.show();
                         interstitialPending = false;
                     }
                 }
 
-                public void a(int errorCode) {
+                public void onAdFailedToLoad(int errorCode) {
                     if (quick.instance != null)
                         quick.showInterstitial();
                 }
 
-                public void b() {
+                public void onAdClosed() {
                     if (quick.exitAfterAd) {
                         quick.exitAfterAd = false;
                         if (quick.instance != null) {
@@ -621,12 +621,12 @@ public class quick extends Activity
                     } else {
                         // Unless an exit was requested, another request is made so a fresh ad is
                         // ready for the next show.
-                        b_2 request = new b_2.a_2().a();
-                        quick.interstitialAd.a(request);
+                        AdRequest request = new AdRequest.Builder().build();
+                        quick.interstitialAd.loadAd(request);
                     }
                 }};
                     
-                quick.interstitialAd.a(listener);
+                quick.interstitialAd.setAdListener(listener);
         } else {
             quick.showInterstitial();
         }
@@ -685,12 +685,12 @@ public class quick extends Activity
             loadInterstitial();
             if (quick.bannerAd == null && quick.bannerAdId.length() > 4) {
 				quick.bannerAd = new AdView(quick.instance);
-				quick.bannerAd.a(c_2.a);
-				quick.bannerAd.a(quick.bannerAdId);
-				b_2 request = new b_2.a_2().a();
-				quick.bannerAd.a(request);
-				a_2 listener = new a_2() {
-					public void a() {
+				quick.bannerAd.setAdSize(AdSize.BANNER);
+				quick.bannerAd.setAdUnitId(quick.bannerAdId);
+				AdRequest request = new AdRequest.Builder().build();
+				quick.bannerAd.loadAd(request);
+				AdListener listener = new AdListener() {
+					public void onAdLoaded() {
 						// Adds the banner to the layout only on the first callback. Setting
 						// bannerView afterwards keeps later callbacks from adding it twice, and it
 						// is what handler codes 1 and 2 toggle.
@@ -701,11 +701,11 @@ public class quick extends Activity
 						}
 					}
 
-					public void a(int errorCode) {
+					public void onAdFailedToLoad(int errorCode) {
 					}
 				};
 
-				quick.bannerAd.a(listener);
+				quick.bannerAd.setAdListener(listener);
 			}
             
             Chartboost.cacheInterstitial("Default");

@@ -304,7 +304,7 @@ public class QuickTest {
     public void adSetupShowsTheInterstitialOnceReloadsItAndLaysTheBannerOver() {
         start();
         idle(4000);
-        assertTrue(quick.interstitialAd.a());
+        assertTrue(quick.interstitialAd.isLoaded());
         assertFalse(quick.interstitialPending);
         assertSame(quick.bannerAd, quick.bannerView);
         assertSame(quick.rootLayout, quick.bannerView.getParent());
@@ -360,7 +360,7 @@ public class QuickTest {
         quick activity = start();
         idle(4000);
         press(activity, KeyEvent.KEYCODE_BACK);
-        assertFalse(quick.interstitialAd.a());
+        assertFalse(quick.interstitialAd.isLoaded());
         exitDialog().dismiss();
         press(activity, KeyEvent.KEYCODE_BACK);
         assertFalse(Chartboost.hasInterstitial("Default"));

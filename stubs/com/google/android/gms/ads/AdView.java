@@ -12,9 +12,9 @@ import android.view.View;
  * listener.
  */
 public class AdView extends View {
-    private c_2 size;
+    private AdSize size;
     private String adUnitId;
-    private a_2 listener = new a_2();
+    private AdListener listener = new AdListener();
     private boolean destroyed;
 
     public AdView(Context context) {
@@ -22,26 +22,25 @@ public class AdView extends View {
         setBackgroundColor(Color.YELLOW);
     }
 
-    public void a(c_2 size) {
+    public void setAdSize(AdSize size) {
         this.size = size;
     }
 
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
-    public void a(b_2 request) {
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (!destroyed) listener.a();
+            if (!destroyed) listener.onAdLoaded();
         });
     }
 
-    public void a(a_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    /** Destroys the banner. */
-    public void a() {
+    public void destroy() {
         destroyed = true;
     }
 

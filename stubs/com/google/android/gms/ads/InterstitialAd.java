@@ -8,40 +8,40 @@ import android.os.Looper;
  * Stand-in for AdMob's interstitial; no network and no real ad. A load completes after the call
  * returns, on the main thread; the shown ad is empty and closes at once.
  */
-public class d {
+public class InterstitialAd {
     private final Handler main = new Handler(Looper.getMainLooper());
     private String adUnitId;
-    private a_2 listener = new a_2();
+    private AdListener listener = new AdListener();
     private boolean loaded;
 
-    public d(Context context) {
+    public InterstitialAd(Context context) {
     }
 
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
-    public void a(b_2 request) {
+    public void loadAd(AdRequest request) {
         main.post(() -> {
             loaded = true;
-            listener.a();
+            listener.onAdLoaded();
         });
     }
 
-    public void a(a_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
     /** True while an ad is loaded. */
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
     /** Shows the loaded ad, which uses it up; it closes at once. */
-    public void b() {
+    public void show() {
         if (loaded) {
             loaded = false;
-            main.post(() -> listener.b());
+            main.post(() -> listener.onAdClosed());
         }
     }
 }
