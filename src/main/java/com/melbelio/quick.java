@@ -88,7 +88,7 @@ public class quick extends Activity
     
     public static View bannerView = null;
     public static InterstitialAd interstitialAd = null;
-    public static String chartboostAppId = "YOUR_CONFIG_APP_ID";
+    public static String configAppId = "YOUR_CONFIG_APP_ID";
     public static AudioOutput audioOutput = null;
     public static FrameLayout rootLayout = null;
     public static ProgressDialog progressDialog = null;
@@ -502,9 +502,9 @@ public class quick extends Activity
     /**
      * The last two arguments become the rect's right and bottom edges.
      */
-    public static void drawRegion(int x, int y, int width, int height) {
+    public static void drawRegion(int x, int y, int right, int bottom) {
         if (quick.gameView != null) {
-            quick.gameView.drawRect(x, y, width, height);
+            quick.gameView.drawRect(x, y, right, bottom);
         }
     }
     
@@ -714,11 +714,11 @@ public class quick extends Activity
         }
     }
 
-	public void onCreate(Bundle monII)
+	public void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(monII);
+        super.onCreate(savedInstanceState);
 
-        ConfigSetup.setAppId(quick.chartboostAppId);
+        ConfigSetup.setAppId(quick.configAppId);
         RemoteConfig.init(this);
         RemoteConfig.setListener(new ConfigListener()
         {
@@ -752,19 +752,19 @@ public class quick extends Activity
         DisplayMetrics displaymetrics = new DisplayMetrics();
         display.getMetrics(displaymetrics);
         
-		int lParam;
-		int wParam;
+		int width;
+		int height;
 		
 		if (landscape == true) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			// Landscape takes the longer display side as width whatever the current rotation is.
 			// For example, 1080x1920 metrics give a 1920x1080 bitmap.
-			lParam = Math.max(displaymetrics.widthPixels, displaymetrics.heightPixels);
-			wParam = Math.min(displaymetrics.widthPixels, displaymetrics.heightPixels);			
+			width = Math.max(displaymetrics.widthPixels, displaymetrics.heightPixels);
+			height = Math.min(displaymetrics.widthPixels, displaymetrics.heightPixels);			
 		} else {   
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-			lParam = Math.min(displaymetrics.widthPixels, displaymetrics.heightPixels);
-			wParam = Math.max(displaymetrics.widthPixels, displaymetrics.heightPixels);
+			width = Math.min(displaymetrics.widthPixels, displaymetrics.heightPixels);
+			height = Math.max(displaymetrics.widthPixels, displaymetrics.heightPixels);
 		}
 		quick.rootLayout = new FrameLayout(this);
         
@@ -773,8 +773,8 @@ public class quick extends Activity
         Bitmap.Config c = Bitmap.Config.RGB_565;
 
         quick.audioOutput = new AudioOutput();
-        quick.gameView = new GameView(this, lParam, wParam, c);
-        m.g(k, lParam, wParam, quick.gameView.getBitmap(), new m());
+        quick.gameView = new GameView(this, width, height, c);
+        m.g(k, width, height, quick.gameView.getBitmap(), new m());
         
         quick.rootLayout.addView(quick.gameView);
         

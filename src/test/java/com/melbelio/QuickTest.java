@@ -396,14 +396,14 @@ public class QuickTest {
     @Test
     public void configIdsReplaceTheAdIdsUnlessBothAreEmpty() {
         Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences(quick.chartboostAppId, 0).edit()
+        context.getSharedPreferences(quick.configAppId, 0).edit()
                 .putString("ADMOB_BANNER_ID", "").putString("ADMOB_FULL_ID", "").commit();
         start();
         assertEquals(BANNER_ID, quick.bannerAdId);
         assertEquals(INTERSTITIAL_ID, quick.interstitialAdId);
         assertNull(quick.bannerAd);
         controller.destroy();
-        context.getSharedPreferences(quick.chartboostAppId, 0).edit().putString("ADMOB_BANNER_ID", "config-banner").commit();
+        context.getSharedPreferences(quick.configAppId, 0).edit().putString("ADMOB_BANNER_ID", "config-banner").commit();
         start();
         assertEquals("config-banner", quick.bannerAdId);
         assertEquals("", quick.interstitialAdId);
