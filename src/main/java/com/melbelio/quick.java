@@ -71,8 +71,7 @@ public class quick extends Activity
                     quick.showMoreApps();
             } else if (msg.what == 7) {
                 if (quick.instance != null)
-                    if (quick.instance != null)
-                        quick.instance.finish();
+                    quick.instance.finish();
             } else if (msg.what == 8) {
                 if (quick.instance != null)
                     quick.loadInterstitial();
@@ -669,8 +668,7 @@ public class quick extends Activity
         layoutParams.gravity = 0x33;
         // View.setAlpha exists only from API 11, so older devices show the banner opaque.
         if (Build.VERSION.SDK_INT >= 11) {
-           View overlay = banner;
-           overlay.setAlpha(0.6f);
+           banner.setAlpha(0.6f);
         }
         rootLayout.addView(banner, layoutParams);
     }
@@ -768,13 +766,10 @@ public class quick extends Activity
 		}
 		quick.rootLayout = new FrameLayout(this);
         
-        int k = Build.VERSION.SDK_INT;
-        // Matches pixel format 4 (PixelFormat.RGB_565) that GameView sets on its surface.
-        Bitmap.Config c = Bitmap.Config.RGB_565;
-
         quick.audioOutput = new AudioOutput();
-        quick.gameView = new GameView(this, width, height, c);
-        m.g(k, width, height, quick.gameView.getBitmap(), new m());
+        // Matches pixel format 4 (PixelFormat.RGB_565) that GameView sets on its surface.
+        quick.gameView = new GameView(this, width, height, Bitmap.Config.RGB_565);
+        m.g(Build.VERSION.SDK_INT, width, height, quick.gameView.getBitmap(), new m());
         
         quick.rootLayout.addView(quick.gameView);
         
@@ -785,10 +780,9 @@ public class quick extends Activity
 		
 		setContentView(quick.rootLayout);
 		
-    	Handler handler = new Handler();
         // The banner and ad setup is delayed 4000 ms. The remote-config listener may also post
         // code 10 with new ids.
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             public void run() {
                 quick.handler.sendEmptyMessageDelayed(10, 0);
             } }, 4000);
