@@ -12,7 +12,9 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
+import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.net.Uri;
@@ -22,6 +24,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -347,12 +350,12 @@ public class quick extends Activity
             // Only 16-bit (ENCODING_PCM_16BIT) and 8-bit (ENCODING_PCM_8BIT) formats are accepted.
             // Any other format returns 0 before a new track is built.
             if (format == 16) {
-                encoding = 2;
+                encoding = AudioFormat.ENCODING_PCM_16BIT;
             } else {
                 if (format != 8) {
                     return 0;
                 }
-                encoding = 3;
+                encoding = AudioFormat.ENCODING_PCM_8BIT;
             }
             // Channel config 2 is mono and 3 is stereo. Counts other than 1 or 2 return 0.
             if (channels == 2) {
@@ -373,14 +376,13 @@ public class quick extends Activity
                 period = 4096;
                 minBufferSize = bufferSize;
             }
-            // Stream 3 is STREAM_MUSIC and mode 1 is MODE_STREAM, so samples are pushed through
-            // write().
-            this.track = new AudioTrack(3, rate, channelConfig, encoding, minBufferSize, 1);
+            // In MODE_STREAM the samples are pushed through write().
+            this.track = new AudioTrack(AudioManager.STREAM_MUSIC, rate, channelConfig, encoding, minBufferSize, AudioTrack.MODE_STREAM);
             this.track.setPlaybackPositionUpdateListener(this.listener);
             this.track.setPositionNotificationPeriod(period);
             // Only a track that is STATE_INITIALIZED (1) and reports PLAYSTATE_STOPPED (1) right after
             // construction is started. Any other state releases it, and 0 is returned.
-            if (this.track.getState() != 1 || this.track.getPlayState() != 1) {
+            if (this.track.getState() != AudioTrack.STATE_INITIALIZED || this.track.getPlayState() != AudioTrack.PLAYSTATE_STOPPED) {
                 this.track.release();
                 this.track = null;
                 state = 0;
@@ -393,7 +395,7 @@ public class quick extends Activity
         public final int write(short[] buffer, int length) {
             // While muted or not in PLAYSTATE_PLAYING, the samples are dropped but reported as
             // written. Callers then see the full length consumed and do not retry.
-            if (!this.muted && this.track.getPlayState() == 3) {
+            if (!this.muted && this.track.getPlayState() == AudioTrack.PLAYSTATE_PLAYING) {
                 return this.track.write(buffer, 0, length);
             }
             return length;
@@ -452,8 +454,8 @@ public class quick extends Activity
             this.surfaceReady = false;
             this.width = width;
             this.height = height;
-            // 4 is PixelFormat.RGB_565, matching the RGB_565 bitmap created in onCreate.
-            this.pixelFormat = 4;
+            // Matches the RGB_565 bitmap created in onCreate.
+            this.pixelFormat = PixelFormat.RGB_565;
             this.holder = this.getHolder();
             this.holder.addCallback(this);
             this.buffer = Bitmap.createBitmap(width, height, config);
@@ -569,13 +571,13 @@ public class quick extends Activity
     }
     
     public static String getPreference(String namespace, String name) {
-        // Mode 0 is MODE_PRIVATE. A missing key returns an empty string.
-        SharedPreferences preferences = quick.instance.getSharedPreferences(namespace, 0);
+        // A missing key returns an empty string.
+        SharedPreferences preferences = quick.instance.getSharedPreferences(namespace, Context.MODE_PRIVATE);
         return preferences.getString(name, "");
     }
     
     public static int setPreference(String namespace, String name, String value) {
-        SharedPreferences preferences = quick.instance.getSharedPreferences(namespace, 0);
+        SharedPreferences preferences = quick.instance.getSharedPreferences(namespace, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString(name, value);
         // commit() writes synchronously on the calling thread. Its result is ignored and 1 is
@@ -663,11 +665,10 @@ public class quick extends Activity
 
     @SuppressLint("NewApi")
 	public static void addOverlay(View banner, FrameLayout.LayoutParams layoutParams) {
-        // 0x33 is Gravity.TOP | Gravity.LEFT, pinning the banner to the top-left corner over the
-        // game view.
-        layoutParams.gravity = 0x33;
+        // Pins the banner to the top-left corner over the game view.
+        layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
         // View.setAlpha exists only from API 11, so older devices show the banner opaque.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
            banner.setAlpha(0.6f);
         }
         rootLayout.addView(banner, layoutParams);
